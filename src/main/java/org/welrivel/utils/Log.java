@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.welrivel.sdk.AbtoApplication;
+
 /**
  * Log interface for application pjsua
  */
