@@ -7,7 +7,7 @@ import org.pjsip.pjsua.pjsua;
 import org.welrivel.utils.Log;
 
 /**
- * The phone: holds the SIP engine from init until destroy.
+ * The phone: its SIP engine runs from init until destroy.
  */
 public class AbtoPhone {
 
