@@ -224,8 +224,8 @@ public class Log {
 	}
 
 	/**
-	 * Shares the class lock with the three-argument writeLog, so file creation and those appends
-	 * do not interleave.
+	 * Shares the class lock with both writeLog methods, so file creation and appends do not
+	 * interleave.
 	 */
 	private synchronized static void createlogFile() {
 		log = PreferencesWrapper.getLogsFile(mContext,false);
@@ -236,7 +236,8 @@ public class Log {
 			}
 	
 			// Empty files left in the log folder are removed on every creation pass.
-			for(File f : log.getParentFile().listFiles()){
+			File[] files = log.getParentFile().listFiles();
+			for(File f : files != null ? files : new File[0]){
 				if(f.length() == 0){
 					f.delete();
 				}
@@ -262,6 +263,9 @@ public class Log {
 			if(log == null){
 				createlogFile();
 			}
+			if(log == null){
+				return;
+			}
 			// Opens in append mode and closes after each line, so every entry is flushed to the
 			// file before the call returns.
 			FileWriter filewriter = new FileWriter(log, true);
@@ -275,8 +279,11 @@ public class Log {
 					.append("|").append(tag).append("\t|").append(msg)
 					.append("\n");
 	
-			out.write(sb.toString());
-			out.close();
+			try {
+				out.write(sb.toString());
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			android.util.Log.e("Log write", e.getMessage());
 		}
@@ -284,13 +291,16 @@ public class Log {
 	
 	/**
 	 * Uses the same layout as above plus the throwable's localized message on its own line. This
-	 * version is not synchronized and formats the time with the default locale.
+	 * version formats the time with the default locale.
 	 */
-	private static void writeLog(char levelChar, String tag,String msg, Throwable tr) {
+	private synchronized static void writeLog(char levelChar, String tag,String msg, Throwable tr) {
 		
 			try {
 				if(log == null){
 				createlogFile();
+				}
+				if(log == null){
+					return;
 				}
 				FileWriter filewriter = new FileWriter(log, true);
 				BufferedWriter out = new BufferedWriter(filewriter);
@@ -298,8 +308,11 @@ public class Log {
 				sb.append(levelChar).append("|");
 				DateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SS", Locale.getDefault());
 				sb.append(dateFormat.format(new Date(System.currentTimeMillis()))).append("|").append(tag).append("\t|").append(msg).append("\n").append(tr.getLocalizedMessage()).append("\n");
-				out.write(sb.toString());
-				out.close();				
+				try {
+					out.write(sb.toString());
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

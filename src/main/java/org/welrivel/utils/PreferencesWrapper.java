@@ -40,11 +40,14 @@ public class PreferencesWrapper {
 
 	/**
 	 * The current log file, in the folder stored under Log.LOG_FILE_FOLDER, else in a "logs" folder
-	 * of the app's external files folder.
+	 * of the app's external files folder; null when neither is there.
 	 * @param createFolder makes the folder when it is missing
 	 */
 	public static File getLogsFile(Context context, boolean createFolder) {
 		String folder = new PreferencesWrapper(context).prefs.getString(Log.LOG_FILE_FOLDER, null);
+		if (folder == null && context.getExternalFilesDir(null) == null) {
+			return null;
+		}
 		File dir = folder != null ? new File(folder) : new File(context.getExternalFilesDir(null), LOGS_FOLDER);
 		if (createFolder) {
 			dir.mkdirs();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Log as the app joins it: its start has already run Log.init. */
@@ -99,5 +101,22 @@ public class LogTest {
 		List<String> lines = lines();
 		assertTrue(lines.get(0), lines.get(0).matches("d\\|" + TIME + "\\|AbtoSDK\t\\|build: 20160113"));
 		assertTrue(lines.get(1), lines.get(1).endsWith("|T\t|first"));
+	}
+
+	@Test
+	public void withoutAUsableLogFileLinesStillReachAndroidLog() throws IOException {
+		// The stored folder can't be made: its path runs through a plain file.
+		File plain = tmp.newFile("plain");
+		new PreferencesWrapper(app).setPreferenceStringValue(Log.LOG_FILE_FOLDER, new File(plain, "logs").getPath());
+		Log.clearLogFile();
+		Log.e("T", "no folder");
+
+		// No external storage and no stored folder: there is no log file at all.
+		new PreferencesWrapper(app).setPreferenceStringValue(Log.LOG_FILE_FOLDER, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+		Log.clearLogFile();
+		Log.e("T", "no storage");
+
+		assertEquals(2, ShadowLog.getLogsForTag("T").size());
 	}
 }
