@@ -26,7 +26,7 @@ public class AbtoApplication extends Application{
 
 	public ContentProvider getContentProvider() {
 		return dbProvider;
-	};
+	}
 
 	/**
 	 * The phone is destroyed before super.onTerminate. A RemoteException is only printed and does
