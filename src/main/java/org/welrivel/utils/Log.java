@@ -216,8 +216,7 @@ public class Log {
 	public static void init(Context context){
 		mContext = context;
 		PreferencesWrapper prefs = new PreferencesWrapper(mContext);
-		int loglevel = 0;
-		loglevel = prefs.getPreferenceIntegerValue("log_level");
+		int loglevel = prefs.getPreferenceIntegerValue("log_level");
 		useFile = prefs.getPreferenceBooleanValue("log_use_direct_file");
 		// Both the default level and useFile are overwritten by the stored values.
 		logLevel = loglevel;
@@ -307,7 +306,7 @@ public class Log {
 				StringBuilder sb = new StringBuilder();
 				sb.append(levelChar).append("|");
 				DateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SS", Locale.getDefault());
-				sb.append(dateFormat.format(new Date(System.currentTimeMillis()))).append("|").append(tag).append("\t|").append(msg).append("\n").append(tr.getLocalizedMessage()).append("\n");
+				sb.append(dateFormat.format(new Date())).append("|").append(tag).append("\t|").append(msg).append("\n").append(tr.getLocalizedMessage()).append("\n");
 				try {
 					out.write(sb.toString());
 				} finally {
